@@ -1,6 +1,6 @@
 package app.listeners;
 
-import g.j;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import network.brandmeister.hose.MainActivity;
 
@@ -8,11 +8,17 @@ import network.brandmeister.hose.MainActivity;
  * Registered in MainActivity.onCreate as the swipe container's refresh listener.
  */
 public final class RefreshListener
-        implements j {
+        implements SwipeRefreshLayout.OnRefreshListener {
 
     public final MainActivity activity;
 
     public RefreshListener(MainActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public final void onRefresh() {
+        activity.webView.reload();
+        activity.refreshLayout.setRefreshing(false);
     }
 }
