@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
+import android.util.Pair;
 import android.view.GestureDetector;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -40,19 +41,17 @@ public class MainActivity extends Activity {
      */
     public MainActivity()
     {
-        ArrayList<c.a_2> handlerList = new ArrayList<>();
+        ArrayList<Pair<String, a_2>> handlerList = new ArrayList<>();
 
         a_2 route = new a_2();
         c_2 assetLoader = new c_2();
         assetLoader.a = this;
         route.a = assetLoader;
 
-        handlerList.add(new c.a_2(route));
+        handlerList.add(new Pair<>("/assets", route));
         ArrayList<b_2> pathHandlers = new ArrayList<>();
-        for (c.a_2 pair : handlerList) {
-            String pathTemplate = (String) pair.a;
-            a_2 handler = (a_2) pair.b;
-            pathHandlers.add(new b_2(handler));
+        for (Pair<String, a_2> pair : handlerList) {
+            pathHandlers.add(new b_2(pair.second));
         }
 
         c_2 router = new c_2();
