@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebResourceRequest;
@@ -8,16 +7,15 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import i.a_2;
-import i.b_2;
-import i.c_2;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
-import java.util.List;
 import java.util.zip.GZIPInputStream;
 
+import app.webkit.AssetHelper;
+import app.webkit.AssetLoader;
+import app.webkit.AssetsPathHandler;
+import app.webkit.PathMatcher;
 import network.brandmeister.hose.MainActivity;
 
 public final class AssetWebViewClient
@@ -35,12 +33,12 @@ public final class AssetWebViewClient
      */
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        c_2 router = activity.router;
+        AssetLoader router = activity.router;
         Uri url = request.getUrl();
-        Iterator iterator = ((List) router.a).iterator();
+        Iterator<PathMatcher> iterator = router.matchers.iterator();
         WebResourceResponse response;
         String pathPrefix;
-        a_2 handler;
+        AssetsPathHandler handler;
         // Find the first path matcher that accepts the request's scheme, authority and path
         do {
             boolean hasNext = iterator.hasNext();
@@ -48,24 +46,24 @@ public final class AssetWebViewClient
             if (!hasNext) {
                 return response;
             }
-            b_2 matcher = (b_2) iterator.next();
+            PathMatcher matcher = iterator.next();
             boolean isHttp = url.getScheme().equals("http");
-            pathPrefix = matcher.c;
-            // Plain http matches only when matcher.a is set, and schemes other than http and https
-            // never match. The authority must equal matcher.b exactly, and the path must start
-            // with matcher.c.
-            if (isHttp && !matcher.a || !url.getScheme().equals("http") && !url.getScheme().equals("https")
-                    || !url.getAuthority().equals(matcher.b) || !url.getPath().startsWith(pathPrefix)) {
+            pathPrefix = matcher.path;
+            // Plain http matches only when httpEnabled is set, and schemes other than http and https
+            // never match. The authority must equal the matcher's exactly, and the path must start
+            // with the matcher's path.
+            if (isHttp && !matcher.httpEnabled || !url.getScheme().equals("http") && !url.getScheme().equals("https")
+                    || !url.getAuthority().equals(matcher.authority) || !url.getPath().startsWith(pathPrefix)) {
                 handler = null;
             } else {
-                handler = matcher.d;
+                handler = matcher.handler;
             }
         } while (handler == null);
         // replaceFirst reads the prefix as a regular expression. With prefix "/assets",
         // "/assets/build/index.html" becomes "/build/index.html".
         String path = url.getPath().replaceFirst(pathPrefix, "");
         try {
-            c_2 assetHelper = handler.a;
+            AssetHelper assetHelper = handler.assetHelper;
             String assetPath;
             // A leading slash is dropped so the path is relative to the assets root. A bare "/" is
             // left unchanged.
@@ -75,11 +73,11 @@ public final class AssetWebViewClient
                 assetPath = path;
             }
             // Mode 2 is AssetManager.ACCESS_STREAMING.
-            InputStream stream = ((Context) assetHelper.a).getAssets().open(assetPath, 2);
+            InputStream stream = assetHelper.context.getAssets().open(assetPath, 2);
             // .svgz assets are decompressed here, and the MIME type still comes from the original
             // path.
             InputStream assetStream = assetPath.endsWith(".svgz") ? new GZIPInputStream(stream) : stream;
-            String mimeType = c_2.a(path);
+            String mimeType = AssetHelper.guessMimeType(path);
             response = new WebResourceResponse(mimeType, null, assetStream);
         } catch (IOException e) {
             Log.e("WebViewAssetLoader", "Error opening asset path: " + path, e);

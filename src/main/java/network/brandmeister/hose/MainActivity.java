@@ -15,10 +15,6 @@ import android.webkit.WebView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import i.a_2;
-import i.b_2;
-import i.c_2;
-
 import java.util.ArrayList;
 
 import app.listeners.ActivityTouchListener;
@@ -26,6 +22,10 @@ import app.listeners.AssetWebViewClient;
 import app.listeners.ExitDialogListener;
 import app.listeners.RefreshListener;
 import app.listeners.ScrollGestureListener;
+import app.webkit.AssetHelper;
+import app.webkit.AssetLoader;
+import app.webkit.AssetsPathHandler;
+import app.webkit.PathMatcher;
 
 public class MainActivity extends Activity {
 
@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
     public WebView webView;
     public SwipeRefreshLayout refreshLayout;
     public GestureDetector gestureDetector;
-    public final c_2 router;
+    public final AssetLoader router;
 
     /**
      * The router is final, so it is built here with a single matcher. That matcher wraps an asset
@@ -41,21 +41,21 @@ public class MainActivity extends Activity {
      */
     public MainActivity()
     {
-        ArrayList<Pair<String, a_2>> handlerList = new ArrayList<>();
+        ArrayList<Pair<String, AssetsPathHandler>> handlerList = new ArrayList<>();
 
-        a_2 route = new a_2();
-        c_2 assetLoader = new c_2();
-        assetLoader.a = this;
-        route.a = assetLoader;
+        AssetsPathHandler assetsHandler = new AssetsPathHandler();
+        AssetHelper assetHelper = new AssetHelper();
+        assetHelper.context = this;
+        assetsHandler.assetHelper = assetHelper;
 
-        handlerList.add(new Pair<>("/assets", route));
-        ArrayList<b_2> pathHandlers = new ArrayList<>();
-        for (Pair<String, a_2> pair : handlerList) {
-            pathHandlers.add(new b_2(pair.second));
+        handlerList.add(new Pair<>("/assets", assetsHandler));
+        ArrayList<PathMatcher> matchers = new ArrayList<>();
+        for (Pair<String, AssetsPathHandler> pair : handlerList) {
+            matchers.add(new PathMatcher(pair.second));
         }
 
-        c_2 router = new c_2();
-        router.a = pathHandlers;
+        AssetLoader router = new AssetLoader();
+        router.matchers = matchers;
         this.router = router;
     }
 

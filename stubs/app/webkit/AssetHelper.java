@@ -1,15 +1,17 @@
-// Stand-in for the shrunk class of AndroidX's WebView asset loader that serves as the loader (a: its list of
-// matchers) and as the asset helper (a: the Context that opens the assets).
-package i;
+// Stand-in for the asset helper of AndroidX's WebView asset loader.
+package app.webkit;
+
+import android.content.Context;
 
 import java.net.URLConnection;
 
-public final class c_2 {
+public final class AssetHelper {
 
-    public Object a;
+    /** The Context that opens the assets. */
+    public Context context;
 
     /** The MIME type guessed from the path's extension; a gzipped .svgz is an SVG image. */
-    public static String a(String path) {
+    public static String guessMimeType(String path) {
         String name = path.endsWith(".svgz") ? path.substring(0, path.length() - 1) : path;
         String mimeType = URLConnection.guessContentTypeFromName(name);
         return mimeType == null ? "text/plain" : mimeType;
