@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebResourceRequest;
@@ -72,8 +73,7 @@ public final class AssetWebViewClient
             } else {
                 assetPath = path;
             }
-            // Mode 2 is AssetManager.ACCESS_STREAMING.
-            InputStream stream = assetHelper.context.getAssets().open(assetPath, 2);
+            InputStream stream = assetHelper.context.getAssets().open(assetPath, AssetManager.ACCESS_STREAMING);
             // .svgz assets are decompressed here, and the MIME type still comes from the original
             // path.
             InputStream assetStream = assetPath.endsWith(".svgz") ? new GZIPInputStream(stream) : stream;

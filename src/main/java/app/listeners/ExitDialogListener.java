@@ -15,7 +15,6 @@ public final class ExitDialogListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int initialValue = MainActivity.INITIAL_VALUE;
         // Finishing makes onDestroy see isFinishing() as true, which then ends the whole process.
         activity.finish();
     }

@@ -38,7 +38,7 @@ public class HoseService extends Service {
                 .setContentTitle(getString(R.string.app_name))
                 .setContentIntent(pendingIntent)
                 .setOngoing(true);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             NotificationHelper.setForegroundBehavior(builder);
         }
         // Start failures are only logged, so the service keeps running without foreground status.
@@ -56,9 +56,9 @@ public class HoseService extends Service {
     public final void onTaskRemoved (Intent rootIntent)
     {
         super.onTaskRemoved(rootIntent);
-        // 2 is STOP_FOREGROUND_DETACH, so the notification stays but is no longer tied to the
-        // service. Removing the task stops the service.
-        stopForeground(2);
+        // The notification stays but is no longer tied to the service. Removing the task stops the
+        // service.
+        stopForeground(STOP_FOREGROUND_DETACH);
         stopSelf();
     }
 }

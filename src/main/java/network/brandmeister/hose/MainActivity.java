@@ -29,7 +29,6 @@ import app.webkit.PathMatcher;
 
 public class MainActivity extends Activity {
 
-    public static final int INITIAL_VALUE = 0;
     public WebView webView;
     public SwipeRefreshLayout refreshLayout;
     public GestureDetector gestureDetector;
@@ -85,12 +84,12 @@ public class MainActivity extends Activity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        webView = (WebView) findViewById(R.id.mWebView);
+        webView = findViewById(R.id.mWebView);
         setTitle(R.string.app_name);
         // AssetWebViewClient resolves this URL through the router's matchers.
         webView.loadUrl("https://appassets.androidplatform.net/assets/build/index.html");
 
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeContainer);
+        refreshLayout = findViewById(R.id.swipeContainer);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         webView.setWebViewClient(new AssetWebViewClient(this));
@@ -118,7 +117,7 @@ public class MainActivity extends Activity {
         webView.setOnTouchListener(new ActivityTouchListener(this));
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int permStatus = getApplicationContext()
                     .checkPermission("android.permission.POST_NOTIFICATIONS", Process.myPid(),
                             Process.myUid());
