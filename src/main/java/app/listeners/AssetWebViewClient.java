@@ -42,10 +42,8 @@ public final class AssetWebViewClient
         AssetsPathHandler handler;
         // Find the first path matcher that accepts the request's scheme, authority and path
         do {
-            boolean hasNext = iterator.hasNext();
-            response = null;
-            if (!hasNext) {
-                return response;
+            if (!iterator.hasNext()) {
+                return null;
             }
             PathMatcher matcher = iterator.next();
             boolean isHttp = url.getScheme().equals("http");
