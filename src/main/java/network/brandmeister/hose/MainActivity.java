@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 
     /**
      * The router is final, so it is built here with a single matcher. That matcher wraps an asset
-     * loader bound to this activity.
+     * helper bound to this activity.
      */
     public MainActivity()
     {
