@@ -6,10 +6,11 @@ public final class PathMatcher {
     /** Whether plain http matches. */
     public final boolean httpEnabled = false;
     public final String authority = "appassets.androidplatform.net";
-    public final String path = "/assets";
+    public final String path;
     public final AssetsPathHandler handler;
 
-    public PathMatcher(AssetsPathHandler handler) {
+    public PathMatcher(String path, AssetsPathHandler handler) {
+        this.path = path;
         this.handler = handler;
     }
 }

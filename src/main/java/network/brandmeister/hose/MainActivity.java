@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
         handlerList.add(new Pair<>("/assets", assetsHandler));
         ArrayList<PathMatcher> matchers = new ArrayList<>();
         for (Pair<String, AssetsPathHandler> pair : handlerList) {
-            matchers.add(new PathMatcher(pair.second));
+            matchers.add(new PathMatcher(pair.first, pair.second));
         }
 
         AssetLoader router = new AssetLoader();
